@@ -12,6 +12,7 @@ import com.sun.netstorage.array.mgmt.util.StorEdge_PersistentStorage;
 import java.util.Arrays;
 import java.util.Vector;
 
+import javax.wbem.cim.CIMClass;
 import javax.wbem.cim.CIMException;
 import javax.wbem.cim.CIMInstance;
 import javax.wbem.cim.CIMNameSpace;
@@ -32,8 +33,9 @@ public class ExampleProvider extends StorEdge_InstanceProvider {
         Vector result = new Vector();
         CIMObjectPath op = new CIMObjectPath(getClassName());
         op.setNameSpace(sNameSpace);
+        CIMClass cc = getCimomHandle().getClass(op, false, true, true, null);
         for (int i = 0; i < 2; i++) {
-            CIMInstance ci = getCimomHandle().getClass(op, false, true, true, null).newInstance();
+            CIMInstance ci = cc.newInstance();
             Vector properties = new Vector();
             properties.addElement(property("Name", "disk" + i, "Example_Disk"));
             properties.addElement(property("Capacity", Long.valueOf(146L << 30), "Example_Disk"));
