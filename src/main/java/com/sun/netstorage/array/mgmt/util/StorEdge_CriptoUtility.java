@@ -31,7 +31,7 @@ public class StorEdge_CriptoUtility {
 
     private static final String KEYSTORE_DEFAULT = "/opt/se6x20/.providerkeystore";
     private static final String ALIAS = "maserati";
-    private static final String PASSWORD = "masPass";
+    private static final String PASSWORD = System.getProperty("account.keystore.password", "masPass");
 
     private static KeyGenerator keyGenerator;
     private static String keyStorePath = System.getProperty("account.keystore", KEYSTORE_DEFAULT);
@@ -63,10 +63,11 @@ public class StorEdge_CriptoUtility {
 	    createKeyStore();
 	}
 
-	InputStream   in = new FileInputStream(keyStoreFile);
 	if (keyStore == null) {
-	    keyStore = KeyStore.getInstance("JCEKS", "SunJCE");
-	    keyStore.load(in, null);
+	    try (InputStream in = new FileInputStream(keyStoreFile)) {
+		keyStore = KeyStore.getInstance("JCEKS", "SunJCE");
+		keyStore.load(in, null);
+	    }
 	}
 
 	result = (SecretKey)keyStore.getKey(ALIAS, PASSWORD.toCharArray());
@@ -123,8 +124,9 @@ public class StorEdge_CriptoUtility {
         keyStore.load(null, PASSWORD.toCharArray());
         Certificate[] chain = new Certificate[0];
         keyStore.setKeyEntry(ALIAS, desKey, PASSWORD.toCharArray(), chain);
-        FileOutputStream f = new FileOutputStream(keyStorePath);
-        keyStore.store(f, PASSWORD.toCharArray());
+        try (FileOutputStream f = new FileOutputStream(keyStorePath)) {
+            keyStore.store(f, PASSWORD.toCharArray());
+        }
     }
 
 }

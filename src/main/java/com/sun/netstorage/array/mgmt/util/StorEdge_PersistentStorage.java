@@ -310,10 +310,8 @@ public class StorEdge_PersistentStorage {
 		final String METHOD = "save";
 
 		File file = new File(PERSISTENT_FILE);
-		try {
-			OutputStream out = new FileOutputStream(file);
+		try (OutputStream out = new FileOutputStream(file)) {
 			properties.store(out, null);
-			out.close();
 		} catch(Exception e) {
 			WBEMDebug.trace1(CLASSNAME+"."+METHOD + 
                         " Exception trying to store " +

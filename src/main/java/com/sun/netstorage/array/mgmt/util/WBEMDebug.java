@@ -5,10 +5,14 @@ import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.Writer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.sql.Time;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -67,7 +71,7 @@ public final class WBEMDebug {
 		traceThread = false;
 
 	// Provide ability to output trace in detail
-	private static FileWriter traceFW;
+	private static Writer traceFW;
 	private static BufferedWriter traceBW;
 	private static PrintWriter tracePW;
 	// Module Information
@@ -225,7 +229,7 @@ public final class WBEMDebug {
 
 		// Select output destination
 		if (filename == null || filename.trim().length() == 0) {
-			traceLevel = 2;
+			traceOut = TRACE_STDERR;
 		} else if (filename.equals(TRACE_STDOUT_NAME)) {
 			traceOut = TRACE_STDOUT;
 		} else if (filename.equals(TRACE_STDERR_NAME)) {
@@ -248,7 +252,7 @@ public final class WBEMDebug {
 
 			String name = traceFile;
 			int i;
-			for (i=1; i<TRACE_RETRY; i++) {
+			for (i=1; i<=TRACE_RETRY; i++) {
 				try {
 					File fd1 = new File(name);
 					if (!fd1.exists()) break;
@@ -256,9 +260,10 @@ public final class WBEMDebug {
 				} catch (Exception ex) { continue; }
 			}
 
-			if (i < TRACE_RETRY) {
+			if (i <= TRACE_RETRY) {
 				try {
-					traceFW = new FileWriter(name);
+					traceFW = new OutputStreamWriter(Files.newOutputStream(
+					    Paths.get(name), StandardOpenOption.CREATE_NEW));
 					traceBW = new BufferedWriter(traceFW);
 					tracePW = new PrintWriter(traceBW, true);
 				} catch (Exception ex) {
