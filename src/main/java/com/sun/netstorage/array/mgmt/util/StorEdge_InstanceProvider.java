@@ -394,7 +394,7 @@ public abstract class StorEdge_InstanceProvider
         // The namespace is needed for the getClass operation to work properly.
         copChild.setNameSpace(copParent.getNameSpace());
      	CIMClass clazz =
-            ((CIMOMHandle)cimomhandle).getClass(copChild, false, true, true, null);
+            cimomhandle.getClass(copChild, false, true, true, null);
 
         // Check if there is a parent above this child.
         String sParentClassName = clazz.getSuperClass();
@@ -410,7 +410,7 @@ public abstract class StorEdge_InstanceProvider
             copChild.setNameSpace(copParent.getNameSpace());
 
             clazz =
-                ((CIMOMHandle)cimomhandle).getClass(copChild, false, true, true, null);
+                cimomhandle.getClass(copChild, false, true, true, null);
 
             // Get the next superclass and continue the search
             // until we have reached the top of the hierachy.

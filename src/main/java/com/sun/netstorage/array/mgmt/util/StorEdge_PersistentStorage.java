@@ -90,7 +90,7 @@ public class StorEdge_PersistentStorage {
                     " Method entered. ");
 
 		persistentValue = 
-			(String)properties.getProperty(propertyName);
+			properties.getProperty(propertyName);
 		
 		return persistentValue;
 	}
@@ -103,7 +103,7 @@ public class StorEdge_PersistentStorage {
 		WBEMDebug.trace3(CLASSNAME+"."+METHOD+
                     " Method entered. ");
 
-		String strValue = (String)properties.getProperty(propertyName);
+		String strValue = properties.getProperty(propertyName);
 		byte[] result = null;
 	
 		if (strValue != null) {
@@ -149,7 +149,7 @@ public class StorEdge_PersistentStorage {
 			if (properties.containsKey(propertyName+"."+index)) {
 				
  		  persistentValue = 
-			(String)properties.getProperty(propertyName+"."+index);
+			properties.getProperty(propertyName+"."+index);
 
 				result.addElement(persistentValue);
 				index++;
