@@ -610,8 +610,7 @@ public abstract class StorEdge_InstanceProvider
                 "User " + cimomhandle.getCurrentUser()
                 + " does not have rights to access " + authString);
 
-        CIMException ex = new CIMException(CIMException.CIM_ERR_ACCESS_DENIED);
-	    throw ex;
+	    throw new CIMException(CIMException.CIM_ERR_ACCESS_DENIED);
 	}
     }
 

@@ -199,8 +199,7 @@ public class StorEdge_PersistentStorage {
 		if (encodedArray != null) {
 		 	StringBuffer strValue = new StringBuffer("");
 			for (int i=0; i < encodedArray.length; i++) {
-				Byte element = new Byte(encodedArray[i]);
-				strValue.append(element.toString());
+				strValue.append(encodedArray[i]);
 				if (i != (encodedArray.length-1)) {
 					strValue.append(DELIMITER);
 				}
@@ -263,8 +262,6 @@ public class StorEdge_PersistentStorage {
 		removePersistentArray(propertyName, false);
 		
 		if (propertyValues != null) {
-			int size = propertyValues.size();
-		
 			for (int i=0; i<propertyValues.size(); i++) {
 				String value = (String)propertyValues.get(i);
 				properties.setProperty(
